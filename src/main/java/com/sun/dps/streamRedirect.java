@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 
-class streamRedirect
+public class streamRedirect
         extends Thread
     {
     BufferedReader br;
