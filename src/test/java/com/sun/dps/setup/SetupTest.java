@@ -9,12 +9,21 @@ import static org.junit.Assert.assertTrue;
 import com.sun.dps.LdapToolsTest;
 import com.sun.dps.Util;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.sun.wizards.core.WizardTreeManager;
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.TextField;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +76,52 @@ public class SetupTest {
         String text = new String(Files.readAllBytes(log.toPath()));
         assertTrue(text, text.contains("[3] exit> 0"));
         assertFalse(text, text.matches("(?s).*exit> [^0].*"));
+    }
+
+    private static void textFields(Container c, List<TextField> found) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof TextField) {
+                found.add((TextField) child);
+            } else if (child instanceof Container) {
+                textFields((Container) child, found);
+            }
+        }
+    }
+
+    @Test
+    public void guiInstallWalksThePanels() throws Exception {
+        System.setProperty("wizard.logfile", log.getPath());
+        WizardTreeManager manager = Setup.create(new String[0]);
+        Map<String, String[]> answers = new HashMap<>();
+        answers.put("DpsInstallDirectory", new String[] { dir.getPath() });
+        answers.put("QualifiedNamePanel", new String[] { "dps.example.com" });
+        answers.put("DpsCDSLocation", new String[] { "localhost", "" + server.getListenPort() });
+        answers.put("DpsCDSAdministrator", new String[] { "admin", "admin" });
+        FutureTask<Integer> wizard = new FutureTask<>(manager::run);
+        Thread thread = new Thread(wizard);
+        thread.start();
+        Frame frame = manager.getWizardFrame();
+        List<String> walked = new ArrayList<>();
+        Component last = null;
+        while (!wizard.isDone()) {
+            Thread.sleep(300);
+            Component shown = ((BorderLayout) frame.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+            if (shown != null && shown != last && thread.getState() == Thread.State.WAITING) {
+                last = shown;
+                walked.add(shown.getName());
+                List<TextField> fields = new ArrayList<>();
+                textFields((Container) shown, fields);
+                String[] given = answers.getOrDefault(shown.getName(), new String[0]);
+                for (int i = 0; i < given.length; i++) {
+                    fields.get(i).setText(given[i]);
+                }
+                manager.nextButtonPressed();
+            }
+        }
+        assertEquals(0, (int) wizard.get());
+        assertTrue(walked.toString(), walked.containsAll(Arrays.asList("DpsInstallType", "DpsInstallDirectory",
+            "QualifiedNamePanel", "DpsCDSLocation", "DpsSolicitPort", "DpsInstanceName")));
+        assertTrue(new File(dir, "dps-dps/etc/dps.conf").exists());
     }
 
     @Test
