@@ -92,6 +92,7 @@ public class SetupTest {
     public void guiInstallWalksThePanels() throws Exception {
         System.setProperty("wizard.logfile", log.getPath());
         WizardTreeManager manager = Setup.create(new String[0]);
+        System.clearProperty("wizard.logfile");
         Map<String, String[]> answers = new HashMap<>();
         answers.put("DpsInstallDirectory", new String[] { dir.getPath() });
         answers.put("QualifiedNamePanel", new String[] { "dps.example.com" });
