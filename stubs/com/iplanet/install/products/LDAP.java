@@ -5,6 +5,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import netscape.ldap.LDAPConnection;
 import netscape.ldap.LDAPException;
+import netscape.ldap.LDAPSearchConstraints;
 import netscape.ldap.LDAPSearchResults;
 
 /** A connection to the configuration directory, through the Netscape LDAP SDK. */
@@ -15,6 +16,13 @@ public class LDAP extends LDAPConnection {
 
     public LDAP(String host, int port, String dn, String password) throws LDAPException {
         connect(3, host, port, dn, password);
+    }
+
+    /** Waits for all results (batch size 0), so that getCount() gives the whole count. */
+    public LDAPSearchResults search(String base, int scope, String filter, String[] attrs, boolean attrsOnly) throws LDAPException {
+        LDAPSearchConstraints all = (LDAPSearchConstraints) getSearchConstraints().clone();
+        all.setBatchSize(0);
+        return search(base, scope, filter, attrs, attrsOnly, all);
     }
 
     /**

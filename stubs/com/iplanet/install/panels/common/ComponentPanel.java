@@ -1,6 +1,7 @@
 /* Stand-in for the outside install SDK, which cannot be had: only the members this project calls. */
 package com.iplanet.install.panels.common;
 
+import com.iplanet.install.util.wbResource;
 import com.sun.install.products.InstallComponent;
 import com.sun.install.products.InstallLeaf;
 import com.sun.install.products.InstallNode;
@@ -64,6 +65,9 @@ public class ComponentPanel extends SetupSDKPanelBase {
     }
 
     public void createUI() {
+        if (getHeaderPanel() != null) {
+            getHeaderPanel().setText(wbResource.getString(getName() + "-Gui-HeaderText"));
+        }
         Panel p = new Panel(new GridLayout(0, 1));
         boxes.clear();
         for (InstallLeaf leaf : leaves()) {

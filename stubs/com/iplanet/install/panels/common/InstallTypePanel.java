@@ -1,6 +1,7 @@
 /* Stand-in for the outside install SDK, which cannot be had: only the members this project calls. */
 package com.iplanet.install.panels.common;
 
+import com.iplanet.install.util.wbResource;
 import com.sun.wizards.core.Route;
 import com.sun.wizards.core.TTYDisplay;
 import com.sun.wizards.core.WizardState;
@@ -29,6 +30,9 @@ public class InstallTypePanel extends SetupSDKPanelBase {
     }
 
     public void createUI() {
+        if (getHeaderPanel() != null) {
+            getHeaderPanel().setText(wbResource.getString(getName() + "-Gui-HeaderText"));
+        }
         choice = new Choice();
         for (String t : TYPES) {
             choice.add(t);

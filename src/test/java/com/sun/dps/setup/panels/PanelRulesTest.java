@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.dps.LdapToolsTest;
 import com.sun.dps.setup.Juncture;
 import com.sun.dps.setup.Setup;
 import com.sun.wizards.core.WizardState;
 import com.sun.wizards.core.WizardTreeManager;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Vector;
@@ -74,6 +76,28 @@ public class PanelRulesTest {
     @Test
     public void blankDirectoryHostIsRejected() {
         assertFalse(panel(new DpsCDSLocation(state, "DpsCDSLocation"), " ", "389").isDisplayComplete());
+    }
+
+    @Test
+    public void domainPanelIsSkippedOnlyForOneExistingDomain() throws Exception {
+        InMemoryDirectoryServer server = LdapToolsTest.start();
+        try {
+            state.setData("ConfigDirectoryHost", "localhost");
+            state.setData("ConfigDirectoryPort", "" + server.getListenPort());
+            state.setData("ConfigDirectoryAdminID", "admin");
+            state.setData("ConfigDirectoryAdminPwd", "admin");
+            DpsAdminDomain domain = new DpsAdminDomain(state, "DpsAdminDomain");
+            manager.add(domain);
+            assertTrue(domain.skip());
+            server.add("dn: ou=other.net,o=NetscapeRoot", "objectclass: organizationalUnit",
+                "objectclass: nsAdminDomain", "ou: other.net");
+            // Repeated: a count of the results received so far differed from run to run.
+            for (int i = 0; i < 10; i++) {
+                assertFalse(domain.skip());
+            }
+        } finally {
+            server.shutDown(true);
+        }
     }
 
     @Test
