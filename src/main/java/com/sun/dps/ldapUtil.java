@@ -17,6 +17,7 @@ import netscape.ldap.LDAPConnection;
 import netscape.ldap.LDAPEntry;
 import netscape.ldap.LDAPException;
 import netscape.ldap.LDAPModification;
+import netscape.ldap.LDAPSearchConstraints;
 import netscape.ldap.LDAPSearchResults;
 
 public class ldapUtil {
@@ -343,12 +344,15 @@ public class ldapUtil {
      */
     public void scrubDps( String ldomain )
         {
+        // The connection's batch size of 0 hides a search's error; a batch of 1 reports it.
+        LDAPSearchConstraints checkCons = (LDAPSearchConstraints)_ldap.getSearchConstraints().clone();
+        checkCons.setBatchSize(1);
         try
             {
             String[] attrs_1 = null;
             LDAPSearchResults res = _ldap.search( "ou=" + ldomain + ", o=NetscapeRoot",
                                   LDAPConnection.SCOPE_SUB,
-                                  "objectclass=ids-proxy-top", attrs_1, false );
+                                  "objectclass=ids-proxy-top", attrs_1, false, checkCons );
             if ( !res.hasMoreElements() )                      
                 {
                 scrub( "cn=topologyplugin, ou=4.0, ou=Admin, ou=Global Preferences, ou=" + ldomain + ", o=NetscapeRoot",
@@ -377,8 +381,8 @@ public class ldapUtil {
                     }
                 int cntEliminated = 0;
                 String [] list = attr.getStringValueArray();
-                // Each member DN is checked with a base search; a search error counts the same as
-                // no result, so that value is removed.
+                // Each member DN is checked with a base search; a value is removed when the search
+                // finds no entry or the server answers that none exists, and kept on any other error.
                 for ( int j = 0; j < Array.getLength(list); j++ )
                     {
                     LDAPSearchResults resultsIter;
@@ -386,10 +390,14 @@ public class ldapUtil {
                         {
                         resultsIter = _ldap.search( list[j],
                                    LDAPConnection.SCOPE_BASE,
-                                   "objectclass=*", attrs_1, false );
+                                   "objectclass=*", attrs_1, false, checkCons );
                         }
                     catch ( LDAPException le )
                         {
+                        if ( le.getLDAPResultCode() != LDAPException.NO_SUCH_OBJECT )
+                            {
+                            continue;
+                            }
                         resultsIter = null;
                         }
                     if ( (resultsIter == null) ||

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSearchRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
 import com.unboundid.ldap.sdk.Entry;
+import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.ResultCode;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -24,8 +28,11 @@ public class LdapToolsTest {
     static final String GROUP = "cn=Proxy Administrators,ou=example.com,o=NetscapeRoot";
     private InMemoryDirectoryServer server;
 
-    public static InMemoryDirectoryServer start() throws Exception {
+    public static InMemoryDirectoryServer start(InMemoryOperationInterceptor... interceptors) throws Exception {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("o=NetscapeRoot");
+        for (InMemoryOperationInterceptor interceptor : interceptors) {
+            config.addInMemoryOperationInterceptor(interceptor);
+        }
         config.addAdditionalBindCredentials(MANAGER, "secret");
         config.setSchema(null);
         InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
@@ -115,6 +122,25 @@ public class LdapToolsTest {
         util().scrubDps("example.com");
         assertFalse(exists("cn=dpsconfigplugin," + PLUGINS));
         assertTrue(exists("cn=idarconfigplugin," + PLUGINS));
+        String[] members = server.getEntry(GROUP).getAttributeValues("uniqueMember");
+        assertEquals(1, members.length);
+        assertTrue(members[0].startsWith("uid=admin"));
+    }
+
+    @Test
+    public void scrubDpsKeepsWhatTheServerRefusesToShow() throws Exception {
+        server.shutDown(true);
+        server = start(new InMemoryOperationInterceptor() {
+            @Override
+            public void processSearchRequest(InMemoryInterceptedSearchRequest request) throws LDAPException {
+                if (request.getRequest().getBaseDN().startsWith("uid=admin")
+                    || request.getRequest().getFilter().toString().contains("ids-proxy-top")) {
+                    throw new LDAPException(ResultCode.INSUFFICIENT_ACCESS_RIGHTS);
+                }
+            }
+        });
+        util().scrubDps("example.com");
+        assertTrue(exists("cn=dpsconfigplugin," + PLUGINS));
         String[] members = server.getEntry(GROUP).getAttributeValues("uniqueMember");
         assertEquals(1, members.length);
         assertTrue(members[0].startsWith("uid=admin"));

@@ -67,8 +67,8 @@ public class Config
       File dpsContextFile = File.createTempFile("dpsContext",".tcl");
       dpsContextFile.deleteOnExit();
       emit(state, dpsContextFile);
-      // emit catches its own exceptions, so only failures from creating the temp file reach the
-      // catch below and leave the result at -1.
+      // emit catches its own exceptions and then removes the file, so the script does not run and
+      // the result stays -1; failures from creating the temp file reach the catch below.
       rtn = dpsSetup(state, script, dpsContextFile);
     }
     catch( IOException ioe )
@@ -158,11 +158,12 @@ public class Config
     // ... }, so a script that calls init with an array name receives every setting as an element
     // of that array.
     LogService log = state.getLogService();
+    FileWriter fw = null;
 
     try
     {
       // create the writer
-      FileWriter fw = new FileWriter(capture);
+      fw = new FileWriter(capture);
 
       // write the header
       Util.traceLog(capture.getAbsolutePath() + " begin:", log, state);
@@ -227,6 +228,16 @@ public class Config
     catch(Exception e)
     {
       Util.logStackTrace(state, state.getLogService(), e);
+      // The writer is closed and the partly written file removed, so dpsSetup does not run the
+      // script with it.
+      try
+      {
+        if(fw != null) fw.close();
+      }
+      catch(IOException ce)
+      {
+      }
+      capture.delete();
     }
   }
 

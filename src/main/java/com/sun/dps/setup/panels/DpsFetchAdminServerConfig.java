@@ -126,9 +126,11 @@ public class DpsFetchAdminServerConfig extends PanelCommon {
 				        int endLoc = adminListenPort.length();
 				        adminPort = inLine.substring(endLoc).trim();	
 				    } // set admin port
-		                } else if (lowerInLine.startsWith(adminInLine)) {
+		                } else if (lowerInLine.startsWith(adminInLine) &&
+			                   (inLine.indexOf(",") < inLine.lastIndexOf(","))) {
 			            // Unlike the other keys, this branch sets the domain and hostname whether
-			            // or not they were already known. Example: for "isie: a=x, b=host, c=dom,
+			            // or not they were already known; an isie line with fewer than two commas
+			            // is passed over. Example: for "isie: a=x, b=host, c=dom,
 			            // d=y", searchStart is the last comma, and the value after the "=" before
 			            // it, "dom", becomes the domain; the same step on the comma before gives
 			            // "host" as the hostname.
@@ -153,7 +155,12 @@ public class DpsFetchAdminServerConfig extends PanelCommon {
 	            } // while (more lines)
 	          admin_conf_in.close();
 	          f_in.close();
-	        } catch (Throwable thr) {  // Won't close the file
+	        } catch (Throwable thr) {
+	        } finally {
+	            try {
+	                if (f_in != null) { f_in.close(); }
+	            } catch (IOException io_e) {
+	            }
 	        }
 	    } // Not already set
 

@@ -84,7 +84,7 @@ public class PanelCommon extends com.iplanet.install.panels.common.SetupSDKPanel
 
     public void Die(String exitMsg) {
         Util.writeLog("Fatal state identified: " + exitMsg, getWizardState());
-        setData("exitMsg", null);
+        setData("exitMsg", exitMsg);
 
         // A graphical install stays open with next disabled so the user cannot advance; a console
         // install exits through exit_fatal.

@@ -3,6 +3,7 @@ package com.sun.dps.setup.panels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sun.dps.LdapToolsTest;
 import com.sun.dps.setup.Juncture;
@@ -10,7 +11,9 @@ import com.sun.dps.setup.Setup;
 import com.sun.wizards.core.WizardState;
 import com.sun.wizards.core.WizardTreeManager;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 import org.junit.Before;
@@ -97,6 +100,23 @@ public class PanelRulesTest {
             }
         } finally {
             server.shutDown(true);
+        }
+    }
+
+    @Test
+    public void missingAdminServerSettingEndsTheInstallWithItsReason() throws Exception {
+        File config = new File(Files.createTempDirectory("dps-root").toFile(), "admin-serv/config");
+        config.mkdirs();
+        Files.write(new File(config, "adm.conf").toPath(), Arrays.asList("ldapHost: localhost"));
+        state.setData("currentInstallDirectory", config.getParentFile().getParent());
+        DpsFetchAdminServerConfig fetch = new DpsFetchAdminServerConfig(state, "DpsFetchAdminServerConfig");
+        manager.add(fetch);
+        assertFalse(fetch.skip());
+        try {
+            fetch.beginDisplay();
+            fail();
+        } catch (WizardTreeManager.Exit e) {
+            assertEquals("DpsFetchAdminServerConfig-Error-cdsPortNotFound", state.getData("exitMsg"));
         }
     }
 
