@@ -250,18 +250,18 @@ public class importLdif extends LDAPConnection {
     /**
      * Every call counts as one error for load's result.
      */
-    public void errorNote( String arg0 )
+    public void errorNote( String note )
         {
         _errCount++;
-        _msg.add( "prob: " + arg0 );
+        _msg.add( "prob: " + note );
         }
     public ArrayList getMsg()
         {
         return _msg;
         }
-    public void infoNote( String arg0 )
+    public void infoNote( String note )
         {
-        _msg.add( "info: " + arg0 );
+        _msg.add( "info: " + note );
         }
     /**
      * Both this constructor and the socket-factory one leave the object unconnected, with an empty
@@ -302,7 +302,7 @@ public class importLdif extends LDAPConnection {
      * The argument is the LDIF file path. Returns true only when no error was noted during this
      * call.
      */
-    public boolean load( String whaleDung )
+    public boolean load( String ldifFile )
             throws LDAPException
         {
         LDIF ldiff = null;
@@ -310,13 +310,13 @@ public class importLdif extends LDAPConnection {
         initMsg();
         try
             {
-            ldiff = new LDIF(whaleDung);
+            ldiff = new LDIF(ldifFile);
             }
         catch ( Exception e )
             {
             // When the file cannot be opened, ldiff stays null and doModify is skipped, leaving
             // this one error.
-            errorNote( "Failed to read LDIF file " + whaleDung + ", " + e.toString() );
+            errorNote( "Failed to read LDIF file " + ldifFile + ", " + e.toString() );
             }
         if ( ldiff != null )
             {
@@ -452,7 +452,7 @@ public class importLdif extends LDAPConnection {
         {
         for ( Iterator it = _msg.iterator(); it.hasNext(); )
             {
-            str.println( (String)it.next() );
+            str.println( it.next() );
             }
         }
     }

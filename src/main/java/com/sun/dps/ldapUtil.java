@@ -106,15 +106,15 @@ public class ldapUtil {
         return rc;
         }
     /**
-     * Connects, sets one connection option and binds as user with pw; the numeric arguments are
-     * passed as given, and any LDAPException propagates to main.
+     * Connects, sets the batch size to 0 and binds as user with pw over LDAP version 3; any
+     * LDAPException propagates to main.
      */
     public ldapUtil( String host, int port, String user, String pw )
             throws LDAPException
         {
         _ldap = new LDAPConnection();
         _ldap.connect( host, port );
-        _ldap.setOption( 20, new Integer(0) );
+        _ldap.setOption( LDAPConnection.BATCHSIZE, new Integer(0) );
         _ldap.authenticate( 3, user, pw );
         }
     public static void main( String[] args )
@@ -349,10 +349,10 @@ public class ldapUtil {
         checkCons.setBatchSize(1);
         try
             {
-            String[] attrs_1 = null;
+            String[] attrs = null;
             LDAPSearchResults res = _ldap.search( "ou=" + ldomain + ", o=NetscapeRoot",
                                   LDAPConnection.SCOPE_SUB,
-                                  "objectclass=ids-proxy-top", attrs_1, false, checkCons );
+                                  "objectclass=ids-proxy-top", attrs, false, checkCons );
             if ( !res.hasMoreElements() )                      
                 {
                 scrub( "cn=topologyplugin, ou=4.0, ou=Admin, ou=Global Preferences, ou=" + ldomain + ", o=NetscapeRoot",
@@ -366,10 +366,10 @@ public class ldapUtil {
             }
         try
             {
-            String[] attrs_1 = null;
+            String[] attrs = null;
             LDAPSearchResults results = _ldap.search( "ou=" + ldomain + ", o=NetscapeRoot",
                                   LDAPConnection.SCOPE_SUB,
-                                  "(objectclass=nsadmingroup)", attrs_1, false );
+                                  "(objectclass=nsadmingroup)", attrs, false );
 
             while ( results.hasMoreElements() )
                 {
@@ -390,7 +390,7 @@ public class ldapUtil {
                         {
                         resultsIter = _ldap.search( list[j],
                                    LDAPConnection.SCOPE_BASE,
-                                   "objectclass=*", attrs_1, false, checkCons );
+                                   "objectclass=*", attrs, false, checkCons );
                         }
                     catch ( LDAPException le )
                         {
