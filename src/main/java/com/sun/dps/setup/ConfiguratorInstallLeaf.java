@@ -50,7 +50,7 @@ public class ConfiguratorInstallLeaf extends InstallLeaf
     Hashtable destination = new Hashtable();
     // The whole requirement is charged to the current install directory as a single fixed value of
     // 65536.
-    destination.put((String) state.getData("currentInstallDirectory"), new Long(65536));
+    destination.put(state.getData("currentInstallDirectory"), new Long(65536));
     return destination;
   }
 }

@@ -50,7 +50,7 @@ public class InstanceInstallLeaf extends InstallLeaf
     Hashtable destination = new Hashtable();
     // The whole requirement is charged to the current install directory as a single fixed value of
     // 307200.
-    destination.put((String) state.getData("currentInstallDirectory"), new Long(307200));
+    destination.put(state.getData("currentInstallDirectory"), new Long(307200));
     return destination;
   }
 }

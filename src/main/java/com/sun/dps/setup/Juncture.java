@@ -498,7 +498,7 @@ public final class Juncture {
     }
 
     public static boolean IsDiskSpaceOk(WizardState state) {
-        return Juncture.trueString.equals((String)state.getData(DISKSPACEOK));
+        return Juncture.trueString.equals(state.getData(DISKSPACEOK));
     }
 
     public static boolean IsInstanceSelected(WizardState state) {
@@ -518,7 +518,7 @@ public final class Juncture {
         Enumeration e = ((Vector)state.getData("selectedComponents")).elements();
 
         while (e.hasMoreElements() && !rc) {
-            rc = component.equals((String)e.nextElement());
+            rc = component.equals(e.nextElement());
         }
 
         return rc;
@@ -553,13 +553,13 @@ public final class Juncture {
 
             if (Util.IsInstaller(state)) {
                 String candidate = Util.escapeFileName(System.getProperty("user.dir"));
-                String idendifyWith = "/setup_data";
+                String identifyWith = "/setup_data";
 
                 // Only a trailing "/setup_data" is stripped, so a launch from the setup data
                 // directory compares against the directory above it.
-                if (candidate.endsWith(idendifyWith)) {
+                if (candidate.endsWith(identifyWith)) {
                     candidate = candidate.substring(0, 
-                            candidate.length() - idendifyWith.length());
+                            candidate.length() - identifyWith.length());
                 }
 
                 boolean identical1;

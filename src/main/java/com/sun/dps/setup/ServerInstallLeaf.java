@@ -48,7 +48,7 @@ public class ServerInstallLeaf extends InstallLeaf {
             size = 204800L;
         }
 
-        rc.put((String)state.getData("currentInstallDirectory"), 
+        rc.put(state.getData("currentInstallDirectory"), 
             new Long(size));
 
         return rc;
