@@ -57,7 +57,6 @@ public class DpsAdminSolicitPort extends SolicitPort {
     } 
 
     public boolean isDisplayComplete() {
-	int port = 0;
 	boolean displayComplete = super.isDisplayComplete();
         DieIfSilent(!displayComplete, getName());
         return displayComplete;

@@ -41,7 +41,6 @@ public class DpsCDSLocation extends GenericInputPanel {
     } 
 
     public boolean isDisplayComplete() {
-        int arrayLoc = 0;
         // The && short-circuits, so verifyService is called only after the base validation passes;
         // it receives the host text, the port text and the panel name.
         boolean displayComplete = (super.isDisplayComplete() 

@@ -61,7 +61,6 @@ public class DpsFetchAdminServerConfig extends PanelCommon {
     }
 
     public boolean skip() {
-	int arrayLoc = 0;
 	super.skip();
 	initializeRuntime();
 	WizardState w = getWizardState();
@@ -91,13 +90,12 @@ public class DpsFetchAdminServerConfig extends PanelCommon {
 		    LineNumberReader admin_conf_in = new LineNumberReader(f_in);
 		    String inLine;
 		    String lowerInLine;
-		    int count = 1;
 		    boolean needMore = true;
 
 		    String cdsLdaphostString = "ldaphost:";
 		    String cdsLdapportString = "ldapport:";
-		    String adminInLine = "isie:";
-		    String adminListenPort = "port:";
+		    String adminIsieString = "isie:";
+		    String adminPortString = "port:";
 
 		    // Keys are matched case-insensitively on the trimmed line, while values are cut from
 		    // the original text so their case is kept; the loop stops at end of file, on a read
@@ -121,12 +119,12 @@ public class DpsFetchAdminServerConfig extends PanelCommon {
 				        int endLoc = cdsLdapportString.length();
 				        cdsPort = inLine.substring(endLoc).trim();
 				    } // set cds Port
-			        } else if (lowerInLine.startsWith(adminListenPort)) {
+			        } else if (lowerInLine.startsWith(adminPortString)) {
 			            if (adminPort == null) {
-				        int endLoc = adminListenPort.length();
+				        int endLoc = adminPortString.length();
 				        adminPort = inLine.substring(endLoc).trim();	
 				    } // set admin port
-		                } else if (lowerInLine.startsWith(adminInLine) &&
+		                } else if (lowerInLine.startsWith(adminIsieString) &&
 			                   (inLine.indexOf(",") < inLine.lastIndexOf(","))) {
 			            // Unlike the other keys, this branch sets the domain and hostname whether
 			            // or not they were already known; an isie line with fewer than two commas

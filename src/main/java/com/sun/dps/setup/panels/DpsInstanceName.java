@@ -48,17 +48,17 @@ public class DpsInstanceName extends GenericInputPanel {
     // True if every character of value occurs in allowedChars.
     public boolean goodChars(String allowedChars, String value) {
 	int valueLen = value.length();
-	boolean goodPatch = true;
+	boolean allGood = true;
 	char current;
         
 	// Scans from the last character backwards and stops at the first one not in allowedChars; an
 	// empty value never enters the loop and passes. Example: allowed "abc" and value "abz" fail on
 	// 'z' in the first pass.
-	while(goodPatch && --valueLen >= 0) {
+	while(allGood && --valueLen >= 0) {
 	    current = value.charAt(valueLen);
-	    goodPatch = (allowedChars.indexOf(current) >= 0);
+	    allGood = (allowedChars.indexOf(current) >= 0);
 	}
-	return(goodPatch);
+	return(allGood);
     }
     
     public boolean isDisplayComplete() {

@@ -37,8 +37,8 @@ public abstract class DpsUserShow extends PanelCommon {
 		super(name, route, mgr);
 	}
 
-	public DpsUserShow(WizardState mgr, String name) {
-		super(mgr, name);
+	public DpsUserShow(WizardState state, String name) {
+		super(state, name);
 	}
 
 	public void addRuntimeResources(Vector resources) {
@@ -64,7 +64,7 @@ public abstract class DpsUserShow extends PanelCommon {
 	 */
 	public void createUI() {
 		super.createUI();
-		setButtonLabels();
+		setButtonsEnabled();
 		HeaderPanel header = getHeaderPanel();
 		if (header != null) {
 			header.setText(wbResource.getString(getName() + "-Gui-HeaderText"));
@@ -83,9 +83,9 @@ public abstract class DpsUserShow extends PanelCommon {
 	}
 
 	/**
-	 * Despite its name, this sets only whether Back and Next are enabled, not their labels.
+	 * Enables Back as _assume_previous_panel_exists says, and Next always.
 	 */
-	protected void setButtonLabels() {
+	protected void setButtonsEnabled() {
 		getTreeManager().setButtonEnabled("back",
 			_assume_previous_panel_exists);
 		getTreeManager().setButtonEnabled("next", true);

@@ -90,7 +90,7 @@ public class GenericInputPanel extends PanelCommon {
 		if (fieldMap != null) {
 			int count = Array.getLength(fieldMap);
 			while (--count >= 0) {
-				allKeys.addElement((String) fieldMap[count][2]);
+				allKeys.addElement(fieldMap[count][2]);
 			}
 		}
 		super.addCriticalStateKeys(allKeys);
@@ -222,7 +222,7 @@ public class GenericInputPanel extends PanelCommon {
 			if ((value != null) && (value.trim().length() != 0)) {
 				int count = Array.getLength(fieldMap);
 				while (--count >= 0) {
-					if (key.equals((String) fieldMap[count][2])) {
+					if (key.equals(fieldMap[count][2])) {
 						txtFields[count].setText(value);
 					}
 				}
@@ -239,7 +239,7 @@ public class GenericInputPanel extends PanelCommon {
 			String defaultValue = value.trim();
 			int count = Array.getLength(fieldMap);
 			while (--count >= 0) {
-				if (key.equals((String) fieldMap[count][2])) {
+				if (key.equals(fieldMap[count][2])) {
 					String preValue = txtFields[count].getText();
 					preValue = preValue.trim();
 					if ((preValue == null) | (preValue.length() == 0)) {
@@ -265,9 +265,9 @@ public class GenericInputPanel extends PanelCommon {
 	 * SDK.theResourceBundleKeyName.
 	 */
 	private String getResourceValue(WizardState state, String key) {
-		String resourceBundelKey = (String) state.getData(
+		String resourceBundleKey = (String) state.getData(
 			"SDK.theResourceBundleKeyName");
-		return (new Msg(resourceBundelKey, key)).toString();
+		return (new Msg(resourceBundleKey, key)).toString();
 	}
 
 	/**
@@ -304,9 +304,9 @@ public class GenericInputPanel extends PanelCommon {
 	 * During uninstall, password fields may be pre-filled only when the wizard.statefile system
 	 * property names a file that exists; every other case is allowed.
 	 */
-	private boolean IsOkToDefault(WizardState mgr, String key) {
+	private boolean IsOkToDefault(WizardState state, String key) {
 		boolean allowed = true;
-		if (Util.IsUninstaller(mgr) && IsPasswordField(key)) {
+		if (Util.IsUninstaller(state) && IsPasswordField(key)) {
 			String statefileName = System.getProperty("wizard.statefile");
 			if (statefileName == null) {
 				allowed = false;
@@ -398,7 +398,7 @@ public class GenericInputPanel extends PanelCommon {
 			do {
 				focusedField--;
 			} while ((focusedField > 0)
-				&& !component.equals((String) fieldTypes.elementAt(focusedField)));
+				&& !component.equals(fieldTypes.elementAt(focusedField)));
 		}
 	}
 

@@ -30,12 +30,11 @@ public class SolicitPort extends GenericInputPanel {
     }
 
     public boolean isDisplayComplete() {
-        int i = 0;
         boolean rc = super.isDisplayComplete();
 
         // Only the in-use message is keyed by the panel name. Parse and range errors use the
         // shared DpsPanelCommonVerifyPort keys, so "80x" fails as not an integer and "0" as zero.
-        rc = rc && verifyNotService("localhost", txtFields[i].getText(), getName());
+        rc = rc && verifyNotService("localhost", txtFields[0].getText(), getName());
 
         DieIfSilent(!rc, "SolicitPort: "+getName());
         return rc;
