@@ -151,8 +151,6 @@ public class DpsFetchAdminServerConfig extends PanelCommon {
 			    needMore = false;
 		        } // try readLine	
 	            } // while (more lines)
-	          admin_conf_in.close();
-	          f_in.close();
 	        } catch (Throwable thr) {
 	        } finally {
 	            try {
